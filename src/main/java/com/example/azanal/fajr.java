@@ -148,16 +148,16 @@ public class fajr extends Activity {
 		            } 
 		            	else 
 		            		{
-		            	if (message.equals("Fajr") && ffajr == 1) {ffajr = 0;} 
-		            	else if (message.equals("Zuhr") && fzohar == 1) {fzohar = 0;} 
-		            	else if (message.equals("Asar") && fasr == 1) {fasr = 0;} 
-		            	else if (message.equals("Magrib") && fmag == 1) {fmag = 0;} 
-		            	else if (message.equals("Isha") && fisha == 1) {fisha = 0;} 
+		            	if (message.equals("Fajr") && ffajr == 1) {ffajr = 0; id = 1;} 
+		            	else if (message.equals("Zuhr") && fzohar == 1) {fzohar = 0; id = 6;} 
+		            	else if (message.equals("Asar") && fasr == 1) {fasr = 0; id = 3;} 
+		            	else if (message.equals("Magrib") && fmag == 1) {fmag = 0; id = 4;} 
+		            	else if (message.equals("Isha") && fisha == 1) {fisha = 0; id = 5;} 
 		            	else {Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_LONG).show();}
 		            	
 		            		Intent i = new Intent(getBaseContext(), Alarmreceiver.class);
-		    				// Built with the static id, which is the id from the most recent
-		    				// switch-on on any screen, and not necessarily this prayer's id.
+		    				// Built with this prayer's id, set just above, so only its own alarm is
+		    				// cancelled.
 		    				PendingIntent sender = PendingIntent.getBroadcast(getBaseContext(), id, i, 0);
 		    				AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 		    				alarmMgr.cancel(sender);
