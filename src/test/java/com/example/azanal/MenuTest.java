@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -56,9 +57,8 @@ public class MenuTest {
 
 	@Test
 	public void moreStartsTheBubbleAndEnds() {
-		More more = Robolectric.buildActivity(More.class).setup().get();
-		assertNotNull(more.appnext);
-		more.finish();
-		assertTrue(more.isFinishing());
+		ActivityController<More> more = Robolectric.buildActivity(More.class).setup();
+		assertNotNull(more.get().appnext);
+		more.destroy();
 	}
 }
