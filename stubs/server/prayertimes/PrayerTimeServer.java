@@ -8,6 +8,7 @@
 package prayertimes;
 
 import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.CalculationParameters;
 import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
@@ -66,12 +67,13 @@ public class PrayerTimeServer {
 	public static String month(double lat, double lng, int year, int month, int gmt) {
 		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
 		hhmm.setTimeZone(TimeZone.getTimeZone(String.format("GMT%+d", gmt)));
+		Coordinates place = new Coordinates(lat, lng);
+		CalculationParameters method = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
+		String[] names = { "fajr", "sunrise", "zuhr", "asr", "maghrib", "isha" };
 		StringBuilder json = new StringBuilder("{");
 		for (int day = 1; day <= YearMonth.of(year, month).lengthOfMonth(); day++) {
-			PrayerTimes times = new PrayerTimes(new Coordinates(lat, lng), new DateComponents(year, month, day),
-					CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters());
+			PrayerTimes times = new PrayerTimes(place, new DateComponents(year, month, day), method);
 			Date[] six = { times.fajr, times.sunrise, times.dhuhr, times.asr, times.maghrib, times.isha };
-			String[] names = { "fajr", "sunrise", "zuhr", "asr", "maghrib", "isha" };
 			json.append(day == 1 ? "" : ",").append('"').append(day).append("\":{");
 			for (int i = 0; i < six.length; i++) {
 				json.append(i == 0 ? "" : ",").append('"').append(names[i]).append("\":\"")
