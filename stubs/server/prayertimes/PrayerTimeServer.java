@@ -2,8 +2,9 @@
  * Replacement for the prayer-time API server that json.java calls, which these machines cannot
  * reach. It answers GET /islamic-get-prayer-time.php?lng=&lat=&yy=&mm=&gmt=&m=json with a JSON
  * object keyed "1" to the month's last day, each day holding fajr, sunrise, zuhr, asr, maghrib and
- * isha as HH:mm at the gmt offset, computed by the adhan library with the Muslim World League
- * method. The hosts file stubs/hosts maps the API's host to 127.0.0.1, where this listens on port 80.
+ * isha as HH:mm at the gmt offset in hours (5.5 for GMT+5:30), computed by the adhan library with
+ * the Muslim World League method. The hosts file stubs/hosts maps the API's host to 127.0.0.1,
+ * where this listens on port 80.
  */
 package prayertimes;
 
@@ -24,7 +25,7 @@ import java.time.YearMonth;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
+import java.util.SimpleTimeZone;
 
 public class PrayerTimeServer {
 
@@ -51,7 +52,7 @@ public class PrayerTimeServer {
 		try {
 			body = month(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
 					Integer.parseInt(query.get("yy")), Integer.parseInt(query.get("mm")),
-					Integer.parseInt(query.get("gmt")));
+					Double.parseDouble(query.get("gmt")));
 		} catch (RuntimeException e) {
 			status = 400;
 			body = "{\"error\":\"lng, lat, yy, mm and gmt are needed\"}";
@@ -64,9 +65,9 @@ public class PrayerTimeServer {
 		}
 	}
 
-	public static String month(double lat, double lng, int year, int month, int gmt) {
+	public static String month(double lat, double lng, int year, int month, double gmt) {
 		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-		hhmm.setTimeZone(TimeZone.getTimeZone(String.format("GMT%+d", gmt)));
+		hhmm.setTimeZone(new SimpleTimeZone((int) Math.round(gmt * 3600000), "GMT"));
 		Coordinates place = new Coordinates(lat, lng);
 		CalculationParameters method = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
 		String[] names = { "fajr", "sunrise", "zuhr", "asr", "maghrib", "isha" };

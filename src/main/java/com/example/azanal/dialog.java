@@ -95,11 +95,11 @@ public class dialog extends Activity {
 		
 		
 		public void onClick(DialogInterface dialog, int id) {
-			// Both buttons call fajr.getInstance(), which holds the last created fajr activity and
-			// is null if none was created in this process.
-			fajr.getInstance().snooze();
+			// Both buttons call fajr's static methods, which need no fajr activity in this process.
+			fajr.snooze(getBaseContext());
 			kl.reenableKeyguard();
 			mPlayer.stop();
+			mPlayer.release();
 			dialog.this.finish();
 			dialog.cancel();
 			
@@ -108,10 +108,11 @@ public class dialog extends Activity {
 		public void onClick(DialogInterface dialog, int id) {
 			// Dismiss clears the prayer's on flag and cancels the repeating alarm with the same id
 			// it was scheduled under.
-			fajr.getInstance().change_flag(message);
-			fajr.getInstance().cancel(val);
+			fajr.change_flag(getBaseContext(), message);
+			fajr.cancel(getBaseContext(), val);
 			kl.reenableKeyguard();
 			mPlayer.stop();
+			mPlayer.release();
 			dialog.this.finish();
 			dialog.cancel();
 			

@@ -24,8 +24,7 @@ public class fajr extends Activity {
 
 	int value=0;
 	/**
-	 * Points at the most recently created instance so dialog can call snooze, change_flag and
-	 * cancel.
+	 * Points at the most recently created instance.
 	 */
 	static fajr obj;
 	/**
@@ -128,16 +127,14 @@ public class fajr extends Activity {
 		    			(Calendar.DATE, 1);}
 
 		    			// Moves today's date to the picked hour and minute with seconds zeroed.
-		    			// Example: 05:30 picked at 18:00 rolls to tomorrow 05:30 through the hour
+		    			// Example: 05:30 picked at 18:00 rolls to tomorrow 05:30 through the
 		    			// check below.
 		    			calendar.set(Calendar.HOUR_OF_DAY, hour);
 		    			calendar.set(Calendar.MINUTE, min);
 		    			calendar.set(Calendar.SECOND, 0);
 		    			
-		    			// Rolls forward one day when a morning time is picked after 12:59. The
-		    			// check uses strict > 12, so hour 12 itself is not covered, and a past
-		    			// time picked earlier in the day is not rolled.
-		    			if (hour < 12 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY)> 12){
+		    			// Rolls forward one day when the picked time has already passed today.
+		    			if (calendar.before(Calendar.getInstance())){
 		    				calendar.add(Calendar.DATE, 1);
 		    				
 		    			}
@@ -148,11 +145,11 @@ public class fajr extends Activity {
 		            } 
 		            	else 
 		            		{
-		            	if (message.equals("Fajr") && ffajr == 1) {ffajr = 0; id = 1;} 
-		            	else if (message.equals("Zuhr") && fzohar == 1) {fzohar = 0; id = 6;} 
-		            	else if (message.equals("Asar") && fasr == 1) {fasr = 0; id = 3;} 
-		            	else if (message.equals("Magrib") && fmag == 1) {fmag = 0; id = 4;} 
-		            	else if (message.equals("Isha") && fisha == 1) {fisha = 0; id = 5;} 
+		            	if (message.equals("Fajr")) {ffajr = 0; id = 1;} 
+		            	else if (message.equals("Zuhr")) {fzohar = 0; id = 6;} 
+		            	else if (message.equals("Asar")) {fasr = 0; id = 3;} 
+		            	else if (message.equals("Magrib")) {fmag = 0; id = 4;} 
+		            	else if (message.equals("Isha")) {fisha = 0; id = 5;} 
 		            	else {Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_LONG).show();}
 		            	
 		            		Intent i = new Intent(getBaseContext(), Alarmreceiver.class);
@@ -168,20 +165,21 @@ public class fajr extends Activity {
 		    });
 	}
 	
-	public void snooze(){
-		Toast.makeText(getBaseContext(), "Alarm snoozed for 10 minutes", Toast.LENGTH_LONG).show();
+	public static void snooze(Context context){
+		Toast.makeText(context, "Alarm snoozed for 10 minutes", Toast.LENGTH_LONG).show();
 	}
 	
 	/**
-	 * Clears the on flag for the named prayer only; an unknown name shows an error toast.
+	 * Clears the on flag for the named prayer only; an unknown name shows an error toast. Static,
+	 * like snooze and cancel, so dialog can call it in a process where no fajr screen was created.
 	 */
-	public void change_flag(String mess){
+	public static void change_flag(Context context, String mess){
 		if (mess.equals("Fajr")) {ffajr = 0;} 
     	else if (mess.equals("Zuhr")) {fzohar = 0;} 
     	else if (mess.equals("Asar")) {fasr = 0;} 
     	else if (mess.equals("Magrib")) {fmag = 0;} 
     	else if (mess.equals("Isha")) {fisha = 0;} 
-    	else {Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_LONG).show();}
+    	else {Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();}
 	}
 	    
 	    public static fajr getInstance( ) {
@@ -192,14 +190,13 @@ public class fajr extends Activity {
 	     * Recreates a PendingIntent with the same receiver class and request code so AlarmManager
 	     * can match and cancel the scheduled alarm; extras do not count in the match.
 	     */
-	    public void cancel(int ids)
+	    public static void cancel(Context context, int ids)
 		{
-			value=ids;
-			Intent sender = new Intent(this, Alarmreceiver.class);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, ids,
+			Intent sender = new Intent(context, Alarmreceiver.class);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ids,
 			        sender, 0);
 
-			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
 		}
 }

@@ -162,7 +162,7 @@ public class json extends Activity implements
 
 			}
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());	
+			Log.d("readJSONFeed", e.toString());	
 		}
 		return stringBuilder.toString();
 	}
@@ -225,6 +225,7 @@ public class json extends Activity implements
 
 			} catch (Exception e) {
 				Log.d("ReadTimeJSON", e.getLocalizedMessage());
+				Toast.makeText(getBaseContext(), "Please make sure you have a working internet connection!", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -282,8 +283,9 @@ public class json extends Activity implements
 		// Checking for available internet connection
 		if (haveNetworkConnection()) {
 		
+			// hours from GMT now, daylight saving and half hours included
 			String ti = String.valueOf(
-					TimeZone.getDefault().getRawOffset() / 3600000);
+					TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0);
 			Log.d("MyApp", ti);
 
 			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -305,7 +307,7 @@ public class json extends Activity implements
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			
 			try {
-				
+				flagplay = 0;
 				//use android service location API
 				if (locationclient != null && locationclient.isConnected()) {
 					loc  =  locationclient.getLastLocation();
@@ -331,9 +333,6 @@ public class json extends Activity implements
 						new ReadTimeJSON().execute(timeurl);
 						flagplay = 1;
 						Log.i("TAG", "Last Known Location :" + loc.getLatitude() + "," + loc.getLongitude());
-					}
-					else {
-						throw new WordContainsException();
 					}
 					
 				}

@@ -15,6 +15,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.util.Calendar;
+
 import com.zentevan.azanal.R;
 
 import org.junit.Before;
@@ -90,11 +92,22 @@ public class AlarmTest {
 	@Test
 	public void switchOffCancelsOnlyThatPrayersAlarm() {
 		Switch fajrSwitch = prayer("Fajr", 5);
-		prayer("Zuhr", 13);
+		Switch zuhrSwitch = prayer("Zuhr", 13);
 		fajrSwitch.setChecked(false);
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(6, shadowOf(alarms.peekNextScheduledAlarm().operation).getRequestCode());
 		assertEquals(1, fajr.fzohar);
+		// a new process starts with the flags and the id cleared
+		fajr.fzohar = fajr.id = 0;
+		zuhrSwitch.setChecked(false);
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void aTimeAlreadyPastRingsTomorrow() {
+		prayer("Asar", (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 23) % 24);
+		long wait = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+		assertTrue(wait > 0 && wait <= 24 * 60 * 60 * 1000);
 	}
 
 	private AlertDialog ring() {
@@ -103,6 +116,7 @@ public class AlarmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(dialog.class.getName(), started.getComponent().getClassName());
+		fajr.obj = null; // the alarm may ring in a new process, where no fajr screen was made
 		Robolectric.buildActivity(dialog.class, started).setup();
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		TextView text = alert.findViewById(R.id.textlat);

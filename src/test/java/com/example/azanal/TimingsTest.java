@@ -77,6 +77,8 @@ public class TimingsTest {
 
 	@Test
 	public void refreshShowsTodaysTimesAndKeepsThem() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // GMT+5:30, no daylight saving
 		Location mecca = new Location(LocationManager.NETWORK_PROVIDER);
 		mecca.setLatitude(21.4225);
 		mecca.setLongitude(39.8262);
@@ -89,7 +91,7 @@ public class TimingsTest {
 		Calendar c = Calendar.getInstance();
 		String day = String.valueOf(c.get(Calendar.DATE));
 		JSONObject today = new JSONObject(PrayerTimeServer.month(21.4225, 39.8262, c.get(Calendar.YEAR),
-				c.get(Calendar.MONTH) + 1, TimeZone.getDefault().getRawOffset() / 3600000)).getJSONObject(day);
+				c.get(Calendar.MONTH) + 1, 5.5)).getJSONObject(day);
 		String[] names = { "fajr", "sunrise", "zuhr", "asr", "maghrib", "isha" };
 		int[] views = { R.id.textView7, R.id.textView8, R.id.textView9, R.id.textView10, R.id.textView11, R.id.textView12 };
 		controller.pause().stop().destroy();
@@ -101,6 +103,7 @@ public class TimingsTest {
 		assertEquals(c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.US), text(again, R.id.textView1));
 		assertEquals(day, text(again, R.id.textView2));
 		assertEquals(String.valueOf(c.get(Calendar.YEAR)), text(again, R.id.textView13));
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
