@@ -24,10 +24,6 @@ public class fajr extends Activity {
 
 	int value=0;
 	/**
-	 * Points at the most recently created instance.
-	 */
-	static fajr obj;
-	/**
 	 * The on flags are static, so they last only while the process lives and are not persisted.
 	 */
 	static int ffajr =0;
@@ -49,7 +45,6 @@ public class fajr extends Activity {
 		
 		 ActionBar actionBar = getActionBar();
 		    actionBar.setDisplayHomeAsUpEnabled(true);
-		    obj = this;
 		    Intent i = getIntent();
 		    message = i.getStringExtra("MESSAGE");
 		    Switch sbut = (Switch)findViewById(R.id.switch1);
@@ -181,10 +176,6 @@ public class fajr extends Activity {
     	else if (mess.equals("Isha")) {fisha = 0;} 
     	else {Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();}
 	}
-	    
-	    public static fajr getInstance( ) {
-	         return obj;
-	    }
 	    
 	    /**
 	     * Recreates a PendingIntent with the same receiver class and request code so AlarmManager

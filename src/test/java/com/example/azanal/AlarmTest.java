@@ -15,9 +15,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.util.Calendar;
-
 import com.zentevan.azanal.R;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,7 +116,6 @@ public class AlarmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(dialog.class.getName(), started.getComponent().getClassName());
-		fajr.obj = null; // the alarm may ring in a new process, where no fajr screen was made
 		Robolectric.buildActivity(dialog.class, started).setup();
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		TextView text = alert.findViewById(R.id.textlat);
