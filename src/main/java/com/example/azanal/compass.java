@@ -88,7 +88,7 @@ private boolean haveNetworkConnection() {
 				// Reads the last fix again inside the try so a null result reaches the error path
 				// instead of a NullPointerException below.
 				location= locationmanager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-				 if (location==null) throw new WordContainsException();
+				 if (location==null) throw new NoLocationException();
 				lat1=location.getLatitude();
 				lon1=location.getLongitude();
 
@@ -118,7 +118,7 @@ private boolean haveNetworkConnection() {
 
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			} 
-			catch (WordContainsException nse) {
+			catch (NoLocationException nse) {
 				 Toast.makeText(getBaseContext(),"Error getting location! Please turn on location services", 1).show();
 				 // Set to 1 only here; it is read by onResume and onPause.
 				 flag=1;

@@ -364,10 +364,10 @@ public class json extends Activity implements
 						new ReadTimeJSON().execute(timeurl);
 					}
 					else {
-						throw new WordContainsException();
+						throw new NoLocationException();
 					}
 				}
-			} catch(WordContainsException e){
+			} catch(NoLocationException e){
 				Toast.makeText(getBaseContext(), "Error getting location! Please turn on location services", Toast.LENGTH_LONG).show();
 			}
 		} else {
