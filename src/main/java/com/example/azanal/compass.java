@@ -119,7 +119,7 @@ private boolean haveNetworkConnection() {
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			} 
 			catch (NoLocationException nse) {
-				 Toast.makeText(getBaseContext(),"Error getting location! Please turn on location services", 1).show();
+				 Toast.makeText(getBaseContext(),"Error getting location! Please turn on location services", Toast.LENGTH_LONG).show();
 				 // Set to 1 only here; it is read by onResume and onPause.
 				 flag=1;
 			}

@@ -66,7 +66,7 @@ public class json extends Activity implements
 	protected void onPause() {
 
 		//Save preferences 
-	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
 	editor.putString("f_time",f_time);
 	editor.putString("s_time",s_time);
@@ -247,7 +247,7 @@ public class json extends Activity implements
 		day = (TextView) findViewById(R.id.textView2);
 		years = (TextView) findViewById(R.id.textView13);
 	//Restore preferences 
-		  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		  f_time = settings.getString("f_time","--::--");
 		  s_time = settings.getString("s_time","--::--");
 		  z_time = settings.getString("z_time","--::--");
