@@ -105,7 +105,7 @@ private boolean haveNetworkConnection() {
 
 			 // Example: a device north-west of the Kaaba gets a bearing near 135, and
 			 // onSensorChanged subtracts it from the azimuth so the marker points that way.
-			 bear = (double)location.bearingTo(test);
+			 bear = location.bearingTo(test);
 			
 	      Double.toString(bear);
 		// our compass image
