@@ -58,17 +58,15 @@ appnext.hideBubble();
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean res;
 		// Handle action bar item clicks here. The action bar will
 		// automatically handle clicks on the Home/Up button, so long
 		// as you specify a parent activity in AndroidManifest.xml.
 		switch(item.getItemId()){
 		// Returning true marks the item handled so the superclass does not process it again.
 		case R.id.action_about:openabout();
-		res=true;return res;
+		return true;
 		default:
-			res= super.onOptionsItemSelected(item);
-		return res;
+			return super.onOptionsItemSelected(item);
 		}
 		
 	}

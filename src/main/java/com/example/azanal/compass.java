@@ -92,8 +92,6 @@ private boolean haveNetworkConnection() {
 				lat1=location.getLatitude();
 				lon1=location.getLongitude();
 
-			location.setLatitude(lat1);
-			location.setLongitude(lon1);
 			// location of the Kaaba
 			Location test = new Location("Dest2");
 			lat2= 21.4270363;
@@ -107,7 +105,6 @@ private boolean haveNetworkConnection() {
 			 // onSensorChanged subtracts it from the azimuth so the marker points that way.
 			 bear = location.bearingTo(test);
 			
-	      Double.toString(bear);
 		// our compass image
 		image = (ImageView) findViewById(R.id.imageViewCompass);
 

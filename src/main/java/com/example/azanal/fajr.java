@@ -102,15 +102,12 @@ public class fajr extends Activity {
 		        		else {Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_LONG).show();}
 		    			Toast.makeText(getBaseContext(), "Alarm set for "+ hour+":"+min+ 
 		    					" " +message+ " Prayer", Toast.LENGTH_LONG).show();
-		    			// Copied to a final local so it can be used in the intent extra and the
-		    			// request code.
-		    			final int ID = id;
 		    			/* initializing and setting alarm */
 		    			AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 		    			Intent intent = new Intent(getBaseContext(), Alarmreceiver.class);
 		    			 intent.putExtra("message",message);
-		    			 intent.putExtra("id", ID);
-		    			PendingIntent alarmIntent = PendingIntent.getBroadcast(getBaseContext(), ID, intent, 0);
+		    			 intent.putExtra("id", id);
+		    			PendingIntent alarmIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
 		    			
 		    			// Both calendars hold the current time, so the one-day add below runs only
 		    			// if the clock ticks between the two calls.
