@@ -93,17 +93,17 @@ private boolean haveNetworkConnection() {
 				lon1=location.getLongitude();
 
 			// location of the Kaaba
-			Location test = new Location("Dest2");
+			Location kaaba = new Location("Dest2");
 			lat2= 21.4270363;
 			lon2= 39.81903160000002;
 			
-			test.setLatitude(lat2);
-			test.setLongitude(lon2);
+			kaaba.setLatitude(lat2);
+			kaaba.setLongitude(lon2);
 
 
 			 // Example: a device north-west of the Kaaba gets a bearing near 135, and
 			 // onSensorChanged subtracts it from the azimuth so the marker points that way.
-			 bear = location.bearingTo(test);
+			 bear = location.bearingTo(kaaba);
 			
 		// our compass image
 		image = (ImageView) findViewById(R.id.imageViewCompass);

@@ -284,9 +284,9 @@ public class json extends Activity implements
 		if (haveNetworkConnection()) {
 		
 			// hours from GMT now, daylight saving and half hours included
-			String ti = String.valueOf(
+			String gmt = String.valueOf(
 					TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0);
-			Log.d("MyApp", ti);
+			Log.d("MyApp", gmt);
 
 			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
@@ -326,7 +326,7 @@ public class json extends Activity implements
 								+ "&lat=" + lati 
 								+ "&yy=" + year 
 								+ "&mm=" + month
-								+ "&gmt=" + ti
+								+ "&gmt=" + gmt
 								+ "&m=json";
 						
 						// start new AsyncTask
@@ -357,7 +357,7 @@ public class json extends Activity implements
 								+ "&lat=" + lati 
 								+ "&yy=" + year 
 								+ "&mm=" + month
-								+ "&gmt=" + ti
+								+ "&gmt=" + gmt
 								+ "&m=json";
 						
 						// start new AsyncTask
